@@ -349,7 +349,7 @@ public class xp_cfg
   temp=new String(temp);
   length=path.length();
   // the path is only stored if the file exists and its length fits in one char
-  if ((Lib_jsr75.file_exists(new StringBuffer().append( "/" ).append(path).toString())!=1)|(length > 127)) length=0;
+  if ((Lib_jsr75is.file_exists(new StringBuffer().append( "/" ).append(path).toString())!=1)|(length > 127)) length=0;
   temp=new String(
                  new StringBuffer().append( temp ).append( (char) (length) ).toString()
   );
