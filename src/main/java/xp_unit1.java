@@ -205,7 +205,10 @@ public static void movedown(int idx) throws Exception
 {
 String tmp=new String();
 tmp=new String(plist[idx-1]);
+// delfile must not move or stop playing here: the lines below keep it on the same file.
+int p=playing; playing=0;
 delfile(idx);
+playing=p;
 addfiletolist(tmp,0);
 plp=idx;
 if(!(playing>0))return;
@@ -226,7 +229,9 @@ String tmp2;
 if((idx>1)&(idx<=numfiles))
 {
 tmp2=new String(plist[idx-1]);
+tmp=playing; playing=0;
 delfile(idx);
+playing=tmp;
 for(int n[]={numfiles};1<=n[0];)
 {
 plist[n[0]+1-1]=plist[n[0]-1];
