@@ -14,8 +14,8 @@ public class M extends GameCanvas implements Runnable {
     public static M T;
     // graphics used for all drawing
     public static Graphics G;
-    // last pressed key (cleared when read) and key held down
-    public static int KC, KP;
+    // last pressed key (cleared when read) and key held down, set on the event thread
+    public static volatile int KC, KP;
     // shared scratch values
     public static int[] IC;
 
