@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 
@@ -7,6 +8,8 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEButton;
 
 /** Jobs 1, 3, 4, 12, 17 and 18: start with the default list on the card, screens, menu, exit. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -20,6 +23,16 @@ public class StartTest extends Phone {
 		for (int i = 0; i < 14; i++) names[i] = (char) ('a' + i) + ".mp3";
 		write("XPlayer.xpl", xpl(2, 75, 2, names));
 		start();
+	}
+
+	@Test
+	public void t0EveryKeyHasAButtonWithItsCodeAndAPcKey() {
+		for (int c : new int[] { LS, RS, UP, DOWN, LEFT, RIGHT, JOY, RED, VOLUP, VOLDOWN, PTT, '*', '#', '0', '5', '9' }) {
+			boolean found = false;
+			for (Object b : DeviceFactory.getDevice().getButtons())
+				found |= ((J2SEButton) b).getKeyCode() == c && ((J2SEButton) b).getKeyboardKeyCodes().length > 0;
+			assertTrue("key " + c, found);
+		}
 	}
 
 	@Test
