@@ -64,15 +64,15 @@ class CardPlayer implements Player, VolumeControl, VideoControl {
 		state = STARTED;
 	}
 
-	public void stop() throws MediaException {
+	public void stop() {
 		if (state != STARTED) return;
 		time = getMediaTime();
 		state = PREFETCHED;
 	}
 
 	public void deallocate() {
-		if (state == STARTED) time = getMediaTime();
-		if (state > REALIZED) state = REALIZED;
+		stop();
+		if (state == PREFETCHED) state = REALIZED;
 	}
 
 	public void close() {
@@ -83,10 +83,7 @@ class CardPlayer implements Player, VolumeControl, VideoControl {
 	 * A started player that has reached the end of its duration stops there.
 	 */
 	public int getState() {
-		if ((state == STARTED) && (getMediaTime() == duration)) {
-			time = duration;
-			state = PREFETCHED;
-		}
+		if ((state == STARTED) && (getMediaTime() == duration)) stop();
 		return state;
 	}
 
