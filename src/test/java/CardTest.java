@@ -24,11 +24,14 @@ public class CardTest extends Phone {
 		card("a.wav:1", "b.mp3", "c.mid", "n.txt");
 	}
 
-	/** Types the list name "adg" in the text input and confirms it. */
-	static void name() throws Exception {
-		key('2', '3', '4');
+	/** Saves the list as "adg.xpl" in the folder: LS on the folder, then the name in the text input. */
+	static void saveNew() throws Exception {
+		menu(3);
+		waitFor(() -> xp_unit1.cscreen == 6);
+		key(LS, '2', '3', '4');
 		waitFor(() -> shows("Ok", 2, 125, 0x00FF14));
 		key(LS);
+		waitFor(() -> "Saved.".equals(xp_unit1.msgs));
 	}
 
 	static String[] names() {
@@ -74,11 +77,7 @@ public class CardTest extends Phone {
 
 	@Test
 	public void t3SaveNewOverwriteOrCancel() throws Exception {
-		menu(3);
-		waitFor(() -> xp_unit1.cscreen == 6);
-		key(LS);
-		name();
-		waitFor(() -> "Saved.".equals(xp_unit1.msgs));
+		saveNew();
 		assertEquals(xpl(1, 50, 1, names()), read("adg.xpl"));
 		key('0');
 		menu(3);
@@ -101,10 +100,7 @@ public class CardTest extends Phone {
 		key(VOLUP);
 		int mode = xp_unit1.mode, vol = xp_unit1.vol;
 		String[] saved = xp_unit1.plist.clone();
-		menu(3);
-		key(LS);
-		name();
-		waitFor(() -> "Saved.".equals(xp_unit1.msgs));
+		saveNew();
 		key('0', VOLDOWN);
 		menu(4);
 		waitFor(() -> xp_unit1.numfiles == 0);
