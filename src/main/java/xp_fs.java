@@ -41,9 +41,10 @@ public static void errorclose(String str) throws Exception
     M self = M.T;
     self.repaint();
     self.serviceRepaints();
-    // Polls KC without sleeping until a key arrives.
+    // Polls KC every 30 ms, as the other screens do, until a key arrives.
     do
     {
+            Thread.sleep(30L);
             int key = (M.KC);
             M.KC = 0;
 

@@ -144,14 +144,14 @@ public class Phone {
 		return n > 0;
 	}
 
-	/** Waits for the error screen with message s, presses a key and waits for the MIDlet to end. */
+	/**
+	 * Waits for the error screen with message s and for the program to wait for a key there (not
+	 * spin), presses one key once and waits for the MIDlet to end.
+	 */
 	static void error(String s) throws Exception {
-		waitFor(() -> shows(s, 1, 17, 0xFF0000));
-		// errorclose reads and clears M.KC with no pause: a key that comes in between is lost
-		waitFor(() -> {
-			if (!ended()) press('5');
-			return ended();
-		});
+		waitFor(() -> shows(s, 1, 17, 0xFF0000) && prog.getState() == Thread.State.TIMED_WAITING);
+		press('5');
+		waitFor(() -> ended());
 	}
 
 	static boolean ended() {
