@@ -135,6 +135,13 @@ public static String textinput(String s, String s_1, Image icon) throws Exceptio
         {
             continue;
         }
+        // Any key but the pending letter's own commits that letter before the key acts on the text.
+        if((key != y) & (oc > 0))
+        {
+            chs += (char)S.gc(tbl,oc - 1);
+            oc = 0;
+        }
+        pl = chs.length();
         if(key == -12)
         {
             chs = new String("");
@@ -155,16 +162,7 @@ public static String textinput(String s, String s_1, Image icon) throws Exceptio
         }
         if(((key > 49) & (key < 58) & (pl < 20)))
         {
-            // Pressing a different key commits the pending letter before starting a new group.
             z = 7;
-            if((key != y))
-            {
-                if(((oc > 0) ? 1 : 0) != 0)
-                {
-                    chs += (char)S.gc(tbl,oc - 1);
-                }
-                oc = 0;
-            }
             // oc is a 1-based index into tbl. Each block keeps it within its key's range and wraps
             // around: four presses of '7' give 16, 17, 18, 19 for "s", and a fifth returns to 16,
             // "p".
@@ -236,11 +234,6 @@ public static String textinput(String s, String s_1, Image icon) throws Exceptio
             y = key;
         }
     } while(true);
-    // A letter still pending on exit is added to the result.
-    if((oc > 0) & (z > 0))
-    {
-        chs += (char)S.gc(tbl,oc - 1);
-    }
     return new String(chs);
 }
 

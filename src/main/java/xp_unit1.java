@@ -920,8 +920,9 @@ tmp=3;
       cscreen=1;
  else if(!(kc!=-1))
 {
-// Saving on a directory asks for a new name; on a file it asks whether to overwrite.
-if(!(xp_fs.lpos>xp_fs.ndirs))
+// Saving on a directory, or in a folder with no list, asks for a new name; on a file it asks
+// whether to overwrite.
+if(!((xp_fs.lpos>xp_fs.ndirs)&(xp_fs.nfiles>0)))
 {
 savenewplaylist(curdir);
 } else tmp4=1;
@@ -931,7 +932,7 @@ if(!(xp_fs.lpos>=1))
 xp_fs.lpos=xp_fs.ndirs+xp_fs.nfiles;
 if(!(xp_fs.lpos<=(xp_fs.ndirs+xp_fs.nfiles)))
 xp_fs.lpos=1;
-if(tmp!=0)
+if((tmp!=0)&(xp_fs.nfiles+xp_fs.ndirs>0))
 {
 if(!(xp_fs.lpos>xp_fs.ndirs))
 {

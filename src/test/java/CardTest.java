@@ -113,8 +113,29 @@ public class CardTest extends Phone {
 		assertEquals(vol, xp_unit1.vol);
 	}
 
+	/**
+	 * The text input keeps letter, space, letter in order and takes 20 characters at most; an empty
+	 * folder saves under a new name.
+	 */
 	@Test
-	public void t5MovingAMissingFileStops() throws Exception {
+	public void t5SaveWithTheTextInputInAnEmptyFolder() throws Exception {
+		menu(3);
+		waitFor(() -> xp_unit1.cscreen == 6);
+		key(LS);
+		for (int i = 0; i < 21; i++) key('2' + i % 2);
+		key(LS);
+		waitFor(() -> xp_unit1.cscreen == 1);
+		assertEquals("0:/Sounds/adadadadadadadadadad.xpl", xp_unit1.lname);
+		menu(3);
+		choose("sub/");
+		// in the empty folder, select on no entry, then Save on the first place
+		key('2', '5', '8', LS, '2', '1', '3', LS);
+		waitFor(() -> xp_unit1.cscreen == 1);
+		assertEquals("0:/Sounds/sub/a d.xpl", xp_unit1.lname);
+	}
+
+	@Test
+	public void t6MovingAMissingFileStops() throws Exception {
 		assertTrue(new java.io.File(sounds, xp_unit1.plf[xp_unit1.plp - 1]).delete());
 		press('9');
 		error("File not found!");
