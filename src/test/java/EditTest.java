@@ -41,6 +41,12 @@ public class EditTest extends Phone {
 		assertEquals("abcd 4", list());
 		assertEquals(0, xp_unit1.playing);
 		assertEquals(0, Lib_xplay.is_playing());
+		// moving entries to the front keeps the playing d, after them, in its place
+		key('5', '2', '2', '3');
+		assertEquals("bacd 2", list());
+		assertEquals(4, xp_unit1.playing);
+		key('3', '8', '8');
+		assertEquals("abcd 4", list());
 	}
 
 	/** c plays at place n, in magenta, and the player goes on. */
