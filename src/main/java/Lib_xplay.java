@@ -41,7 +41,7 @@ public class Lib_xplay {
 		  // is left open.
 		  if (play.getState() != 200) res = 0;
 		  play.prefetch();
-		  vc.setLevel(50);
+		  setvolume(50);
 		  if (play.getState() != 300) res = 0;
 	  } catch (Exception pe) {
 		  res = 0;

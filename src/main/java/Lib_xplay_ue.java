@@ -44,6 +44,7 @@ public class Lib_xplay_ue {
 	{;}
 	
 	play=null;
+	fpc=null;
 	}
 	
 	//open file
@@ -155,7 +156,7 @@ public class Lib_xplay_ue {
 	public static int go_video_pos(int fs)
 	{
 		int res=0;
-		if((null!=vid)&&(fs!=0))
+		if((null!=vid)&&(null!=fpc)&&(fs!=0))
 		{
 			res=fpc.seek(fs);
 		}
