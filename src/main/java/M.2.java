@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
-public class M extends GameCanvas implements Runnable
+class M extends GameCanvas implements Runnable
 {
     public static Image I; //offscreen buffer drawn by paint()
     public static M T;
@@ -38,10 +38,10 @@ public class M extends GameCanvas implements Runnable
     {
 	try
 	{
-	    // Any exception ends the loop silently, without mlclose or destroyApp.
+	    // Any exception ends on the error screen with its message; a key there ends the MIDlet.
 	    R();
 	}
-	catch(Exception e){;}
+	catch(Exception e){try{xp_fs.errorclose(e.toString());}catch(Exception e2){;}}
     }
 
     public void keyPressed(int i)

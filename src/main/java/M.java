@@ -30,13 +30,14 @@ public class M extends GameCanvas implements Runnable {
     }
 
     /**
-     * Any exception ends the thread without a message.
+     * Any exception ends on the error screen with its message; a key there ends the MIDlet.
      */
     public void run() {
         try {
             R();
             return;
         } catch (Exception _ex) {
+            try { xp_fs.errorclose(_ex.toString()); } catch (Exception e) {}
             return;
         }
     }
