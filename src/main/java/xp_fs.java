@@ -219,7 +219,8 @@ public static int fileexists(String str) throws Exception
 //******** Get file name from full path
 public static String getfilename(String str) throws Exception
 {
-    // Returns the text after the last '/', so "/e/m.mp3" gives "m.mp3".
+    // Returns the text after the last '/', so "/e/m.mp3" gives "m.mp3"; a name with no '/' comes
+    // back whole.
     int ch3 = 0;
     int ch = 0;
     int c = 0;
@@ -227,7 +228,7 @@ public static String getfilename(String str) throws Exception
     
     String s = new String();
     String st2 = new String("");
-    int cl = 0;
+    int cl = -1;
     int u = str.length() - 1;
     do
     {
