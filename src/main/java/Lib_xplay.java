@@ -37,12 +37,11 @@ public class Lib_xplay {
 			  vid.initDisplayMode(VideoControl.USE_GUI_PRIMITIVE, canvas);
 		  }
 
-		  // 200 is REALIZED and 300 is PREFETCHED. Missing either state reports 0, and the player
-		  // is left open.
-		  if (play.getState() != 200) res = 0;
+		  // Missing either state reports 0, and the player is left open.
+		  if (play.getState() != Player.REALIZED) res = 0;
 		  play.prefetch();
 		  setvolume(50);
-		  if (play.getState() != 300) res = 0;
+		  if (play.getState() != Player.PREFETCHED) res = 0;
 	  } catch (Exception pe) {
 		  res = 0;
 	  }
@@ -67,8 +66,8 @@ public class Lib_xplay {
   public static int stop_play() {
 	  try {
 		  if (play == null) return 0;
-		  // Only a started (400) player is stopped; any other state returns 0.
-		  if (play.getState() != 400) return 0;
+		  // Only a started player is stopped; any other state returns 0.
+		  if (play.getState() != Player.STARTED) return 0;
 		  play.stop();
 		  return 1;
 	  } catch (MediaException me) {
@@ -77,16 +76,16 @@ public class Lib_xplay {
   }
 
   /**
-   * Steps down from STARTED (400) to PREFETCHED (300) to REALIZED (200) before closing. Errors are
+   * Steps down from STARTED to PREFETCHED to REALIZED before closing. Errors are
    * ignored, and play is always cleared.
    */
   public static void close_player() {
 	  try {
 		  if (play != null) {
-			  if (play.getState() == 400) play.stop();
-			  if (play.getState() == 300) play.deallocate();
-			  if (play.getState() != 200) {
-				  if (play.getState() == 100) play.close();
+			  if (play.getState() == Player.STARTED) play.stop();
+			  if (play.getState() == Player.PREFETCHED) play.deallocate();
+			  if (play.getState() != Player.REALIZED) {
+				  if (play.getState() == Player.UNREALIZED) play.close();
 			  } else play.close();
 		  }
 	  } catch (Exception e) {}
@@ -94,7 +93,7 @@ public class Lib_xplay {
   }
 
   public static int is_playing() {
-	  if (play != null) if (play.getState() == 400) return 1;
+	  if (play != null) if (play.getState() == Player.STARTED) return 1;
 	  return 0;
   }
   

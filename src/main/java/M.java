@@ -6,7 +6,6 @@ import javax.microedition.lcdui.game.GameCanvas;
 
 public class M extends GameCanvas implements Runnable {
 
-    // Static fields:
     public static Random RNG;
     // image shown by paint
     public static Image I;
@@ -25,8 +24,7 @@ public class M extends GameCanvas implements Runnable {
     }
 
     public void paint(Graphics g) {
-        // 0x14 is TOP|LEFT, so the image is drawn from the top-left corner.
-        g.drawImage(I, 0, 0, 0x14);
+        g.drawImage(I, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -36,8 +34,8 @@ public class M extends GameCanvas implements Runnable {
         try {
             R();
             return;
-        } catch (Exception _ex) {
-            try { xp_fs.errorclose(_ex.toString()); } catch (Exception e) {}
+        } catch (Exception ex) {
+            try { xp_fs.errorclose(ex.toString()); } catch (Exception e) {}
             return;
         }
     }
@@ -59,14 +57,12 @@ public class M extends GameCanvas implements Runnable {
         KC = 0;
         KP = 0;
 
-        G.drawImage(Image.createImage("/images/main_logo.png"), 0, 0, 0x14);
+        G.drawImage(Image.createImage("/images/main_logo.png"), 0, 0, Graphics.TOP | Graphics.LEFT);
 
         {
-            M self = T;
-
             // Puts the logo on screen before the images below are loaded.
-            self.repaint();
-            self.serviceRepaints();
+            T.repaint();
+            T.serviceRepaints();
 
             xp_unit1.cscreen=1; xp_unit1.ctlen=0; xp_unit1.halted=0; xp_unit1.playing=0; xp_unit1.mm_pos=1; xp_unit1.numfiles=0; xp_unit1.plp=1;
             xp_unit1.init();
