@@ -5,23 +5,14 @@ public static int ndirs = 0;
 public static String[] files;
 public static int lpos = 0;
 /**
- * Fills all 999 slots with empty strings so getdirinfo can append to them with +=. M.IC[0] is the
- * counter here, so M.IC must already be allocated.
+ * Fills all 999 slots with empty strings so getdirinfo can append to them with +=.
  */
 static
 {
     files = new String[999];
-    M.IC[0] = 0;
-    do
-    {
-        xp_fs.files[M.IC[0]] = new String();
-        M.IC[0]++;
-        if(M.IC[0] > 998)
-        {
-            xp_fs.lpos = 0;
-            break;
-        }
-    } while(true);
+    for(int u = 0; u <= 998; u++)
+        files[u] = "";
+    lpos = 0;
 }
 
 //******** Perform exit if error occurs
@@ -38,14 +29,13 @@ public static void errorclose(String str) throws Exception
     M.G.drawString("MIDlet halted!", 1, 34, 20);
     M.G.setColor(50, 20, 90);
     M.G.drawString("Press any key...", 1, 51, 20);
-    M self = M.T;
-    self.repaint();
-    self.serviceRepaints();
+    M.T.repaint();
+    M.T.serviceRepaints();
     // Polls KC every 30 ms, as the other screens do, until a key arrives.
     do
     {
             Thread.sleep(30L);
-            int key = (M.KC);
+            int key = M.KC;
             M.KC = 0;
 
         if(key != 0)
@@ -65,45 +55,32 @@ public static void getdirinfo(String str, int cextt) throws Exception
     // Builds files[] with directories first, in slots 0 to ndirs-1, then the files that pass
     // checkext for type cextt. Each entry ends with '|', so "a/|b/|" gives ndirs 2, files[0]="a/"
     // and files[1]="b/".
-    String s1 = new String();
-    String s = new String();
-    String ts = new String();
-    int cnt = 0;
+    String s1;
+    String s;
     int ch = 0;
-    int c = 0;
-    int cc = 0;
-        String rs;
-        String cs;
-    
-    // 47 is '/'; a leading slash is added when it is missing.
-    if(!(S.gc(str,0) == 47))
+    String rs;
+
+    // A leading slash is added when it is missing.
+    if(!(S.gc(str,0) == '/'))
     {
-        final Character ch2 = new Character('/');
-        String sss = String.valueOf(ch2);
-        rs = new String(sss + str);
+        rs = "/" + str;
     } else
     {
-        rs = new String(str);
+        rs = str;
     }
     for(int u = 1; 999 >= u; u++)
         files[u - 1] = "";
 
-    String cv;
     // Paths shorter than 3 characters, such as "/", list the roots. The file string "_" holds no
     // '|', so nfiles becomes 0.
     if(!(rs.length() >= 3))
     {
-        cv = Lib_jsr75is.get_roots();
-        s1 = new String(cv);
-        Character ch4 = new Character('_');
-        String stt = String.valueOf(ch4);
-        s = new String(stt);
+        s1 = Lib_jsr75is.get_roots();
+        s = "_";
     } else
     {
-        final String slm = Lib_jsr75is.get_dirs(rs);
-        s1 = new String(slm);
-        final String s3 = Lib_jsr75is.get_files(rs);
-        s = new String(s3);
+        s1 = Lib_jsr75is.get_dirs(rs);
+        s = Lib_jsr75is.get_files(rs);
     }
     int cnt_3 = s1.length();
     ndirs = 0;
@@ -146,7 +123,7 @@ public static void getdirinfo(String str, int cextt) throws Exception
             files[(j + ndirs) - 1] += (char)ch;
             continue;
         }
-        if((int)checkext(files[(j + ndirs) - 1], cextt) != 0)
+        if(checkext(files[(j + ndirs) - 1], cextt) != 0)
         {
             j++;
             continue;
@@ -171,11 +148,7 @@ public static void getdirinfo(String str, int cextt) throws Exception
  */
 public static String dirup(String str) throws Exception
 {
-    int ch = 0;
-    int c = 0;
-    String rs = new String();
-    
-    String s = new String();
+    String rs = "";
     int cl = 0;
     int u = str.length() - 2;
     do
@@ -191,12 +164,7 @@ public static String dirup(String str) throws Exception
     } while(true);
     if((cl > 0))
     {
-        String sx = str.substring(0,cl + 1);
-                String s1 = new String(sx);
-        rs = new String(s1);
-    } else
-    {
-                new String("");
+        rs = str.substring(0,cl + 1);
     }
     return rs;
 }
@@ -205,12 +173,7 @@ public static String dirup(String str) throws Exception
 public static int fileexists(String str) throws Exception
 {
     // Returns -1 when the file exists and 0 otherwise. A '/' is always prefixed.
-    int ch = 0;
-    int c = 0;
-    
-    Character ch2 = new Character('/');
-    final String slm = String.valueOf(ch2);
-    if((Lib_jsr75is.file_exists(slm + str) == 1))
+    if((Lib_jsr75is.file_exists("/" + str) == 1))
         return -1;
     else
         return 0;
@@ -222,12 +185,6 @@ public static String getfilename(String str) throws Exception
     // Returns the text after the last '/', so "/e/m.mp3" gives "m.mp3"; a name with no '/' comes
     // back whole.
     int ch3 = 0;
-    int ch = 0;
-    int c = 0;
-    String rs = new String();
-    
-    String s = new String();
-    String st2 = new String("");
     int cl = -1;
     int u = str.length() - 1;
     do
@@ -241,14 +198,14 @@ public static String getfilename(String str) throws Exception
         }
         u--;
     } while(true);
-        String st1 = new String("");
+    String st1 = "";
     for(u = cl + 1; str.length() - 1 >= u; u++)
     {
         ch3 = S.gc(str,u);
         st1 += (char)ch3;
     }
 
-    return new String(st1);
+    return st1;
 }
 
 //******** Check if audio file supported
@@ -257,19 +214,11 @@ public static int checkext(String str, int type) throws Exception
     // Type 1 accepts audio extensions, 2 also accepts xpl lists, and 3 accepts only xpl. The name
     // must be longer than 4 characters with '.' (46) fourth from the end; case is ignored. Returns
     // -1 on a match and 0 otherwise.
-    int ch = 0;
-    int c = 0;
-    int o = 0;
-    String rs = new String();
-    
     int fl = str.length();
     int zz = 0;
     if(((fl > 4) & (S.gc(str,fl - 4) == 46) & (type > 0) & (type < 4)))
     {
-        String ssl = str.substring(fl - 3,fl);
-        rs = new String(ssl);
-        rs = rs.toLowerCase();
-        String s = new String(rs);
+        String s = str.substring(fl - 3,fl).toLowerCase();
         if((type == 1) && ((s.compareTo("mp3") == 0) | (s.compareTo("aac") == 0) | (s.compareTo("wav") == 0) | (s.compareTo("mid") == 0) | (s.compareTo("amr") == 0) | (s.compareTo("3gp") == 0)))
             zz = -1;
         if((type == 2) && ((s.compareTo("xpl") == 0) | (s.compareTo("mp3") == 0) | (s.compareTo("aac") == 0) | (s.compareTo("wav") == 0) | (s.compareTo("mid") == 0) | (s.compareTo("amr") == 0) | (s.compareTo("3gp") == 0)))
@@ -285,19 +234,11 @@ public static int checkext(String str, int type) throws Exception
  */
 public static int isvideo(String str) throws Exception
 {
-    int ch = 0;
-    int c = 0;
-    int o = 0;
-    String rs = new String();
-    
     int fl = str.length();
     int zz = 0;
     if((fl > 4) & (S.gc(str,fl - 4) == 46))
     {
-        String ssl = str.substring(fl - 3,fl);
-        rs = new String(ssl);
-        rs = rs.toLowerCase();
-        String s = new String(rs);
+        String s = str.substring(fl - 3,fl).toLowerCase();
         if(((s.compareTo("3gp") == 0) | (s.compareTo("mp4") == 0)))
             zz = -1;
     }

@@ -7,13 +7,7 @@ public class xp_gui {
 public static int ynquestion(String s, String s1) throws Exception
 {
     // Draws a 132x176 yes/no dialog and waits for an answer: -1 means yes, 0 means no.
-    int ch = 0;
-    
     int result = 0;
-    if(1 == 0)
-    {
-        return result;
-    } else
     {
         M.G.setColor(0, 0, 0);
         M.G.fillRect(0, 0, 132, 176);
@@ -31,9 +25,8 @@ public static int ynquestion(String s, String s1) throws Exception
         M.G.setColor(111, 104, 127);
         M.G.drawLine(0, 6 + 20, 130, 6 + 20);
         M.G.drawLine(0, 6 + 20, 0, 129 + 20);
-        M self = M.T;
-        self.repaint();
-        self.serviceRepaints();
+        M.T.repaint();
+        M.T.serviceRepaints();
     }
     // Polls every 80 ms. Keys 53 ('5'), -1 and -26 answer yes, -4 and -12 answer no, and other
     // keys are ignored.
@@ -57,25 +50,19 @@ public static int ynquestion(String s, String s1) throws Exception
 }
 
 /**
- * Multi-tap entry, prefilled with s_1. Keys '2' to '9' cycle through their letter groups and '1'
+ * Multi-tap entry from prefill. Keys '2' to '9' cycle through their letter groups and '1'
  * adds a space. -4 deletes the last character and -12 clears the text and leaves. -1 or -26
  * confirm only once at least 2 characters are present. New characters are taken only while fewer
  * than 20 are present.
  */
-public static String textinput(String s, String s_1, Image icon) throws Exception
+public static String textinput(String s, String prefill, Image icon) throws Exception
 {
-    String rs = new String();
-    String s4 = new String();
-    String st = new String();
-    String t1 = new String();
     int z = 0, y = 0;
-    String chs = new String(s_1);
+    String chs = prefill;
     int pl = chs.length();
-    String wc;
-    String pc = new String("");
-    int nch;
+    String pc = "";
     int oc = 0;
-    String tbl = new String("abcdefghijklmnopqrstuvwxyz");
+    String tbl = "abcdefghijklmnopqrstuvwxyz";
     do
     {
         M.G.setColor(0, 0, 0);
@@ -97,16 +84,14 @@ public static String textinput(String s, String s_1, Image icon) throws Exceptio
         M.G.drawString("<-", 116, 87 + 38, 20);
         if((z > 0) & (oc > 0))
         {
-            wc = new String(">>>" + (char)S.gc(tbl,oc - 1));
-            M.G.drawString(wc, 2, 62 + 38, 20);
+            M.G.drawString(">>>" + (char)S.gc(tbl,oc - 1), 2, 62 + 38, 20);
         }
         if(pl > 1)
         {
             M.G.drawString("Ok", 2, 87 + 38, 20);
         }
-        M self = M.T;
-        self.repaint();
-        self.serviceRepaints();
+        M.T.repaint();
+        M.T.serviceRepaints();
         Thread.sleep(70L);
         pl = chs.length();
         // z counts frames until the pending letter commits: 7 frames of at least 70 ms each, about
@@ -122,12 +107,12 @@ public static String textinput(String s, String s_1, Image icon) throws Exceptio
             }
         }
         // Toggles the '|' cursor each frame so it blinks.
-        if(pc.compareTo(String.valueOf(new Character('|'))) == 0)
+        if(pc.compareTo("|") == 0)
         {
             pc = "";
         } else
         {
-            pc = new String(String.valueOf(new Character('|')));
+            pc = "|";
         }
         int key = M.KC;
         M.KC = 0;
@@ -144,12 +129,12 @@ public static String textinput(String s, String s_1, Image icon) throws Exceptio
         pl = chs.length();
         if(key == -12)
         {
-            chs = new String("");
+            chs = "";
             break;
         }
         if((key == -4) & (pl > 0))
         {
-            chs = new String(chs.substring(0,pl - 1));
+            chs = chs.substring(0,pl - 1);
             pl = chs.length();
         }
         if(((key == -1) | (key == -26)) && (pl > 1))
@@ -158,7 +143,7 @@ public static String textinput(String s, String s_1, Image icon) throws Exceptio
         }
         if((key == 49) & (pl < 20))
         {
-            chs += (char)32;
+            chs += ' ';
         }
         if(((key > 49) & (key < 58) & (pl < 20)))
         {
@@ -234,7 +219,7 @@ public static String textinput(String s, String s_1, Image icon) throws Exceptio
             y = key;
         }
     } while(true);
-    return new String(chs);
+    return chs;
 }
 
 }
