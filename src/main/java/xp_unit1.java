@@ -107,7 +107,6 @@ M.G.setColor(0,0,255);
 
 public static void playfile(String filename) throws Exception
 {
-int tmp=0;
 if(!(xp_fs.fileexists(filename)==0))
 {
 paused=0;
@@ -125,7 +124,6 @@ if(!(Lib_xplay.start_play()==1))xp_fs.errorclose("Error starting player!");
 
 public static int nexttrack() throws Exception
 {
-int tmp=0;
 // Single & evaluates every operand, so is_playing is polled even when nothing is playing. Returns
 // -1 after handling the end of a track so the caller's wait loop ends and the screen redraws.
 if((playing>0)&(paused==0)&(Lib_xplay.is_playing()==0))
@@ -136,7 +134,7 @@ if(!(mode<3))
 {
 // Masking with 0x7FFFFFFF clears the sign bit, so the remainder is never negative and the pick
 // falls in 1..numfiles.
-playing=(M.RNG.nextInt()&(0xFFFFFFFF>>>1))%numfiles+1;
+playing=(M.RNG.nextInt()&Integer.MAX_VALUE)%numfiles+1;
 }
  else playing++;
 
@@ -169,7 +167,6 @@ return -1;
 
 public static void delfile(int idx) throws Exception
 {
-int tmp=0;
 if((idx<=numfiles)&(idx>0))
 {
 // Entries after idx shift down one slot; the slot at the old end keeps a stale copy but lies past
@@ -203,8 +200,7 @@ paused=0;
  */
 public static void movedown(int idx) throws Exception
 {
-String tmp=new String();
-tmp=new String(plist[idx-1]);
+String tmp=plist[idx-1];
 // delfile must not move or stop playing here: the lines below keep it on the same file.
 int p=playing; playing=0;
 delfile(idx);
@@ -277,8 +273,7 @@ playing=firp;
 public static void drawmainscreen() throws Exception
 {
 int tmp=0;
-int tmp2=0,tmp3=0,tmp4=0,tmp5=0,tmp6=0;
-String tmp8=new String();
+int tmp2=0,tmp6=0;
 
 drawinterface();
 
@@ -343,25 +338,21 @@ if(showclock!=0)
 stime=(int)(System.currentTimeMillis()/1000);
 Calendar tmp18=Calendar.getInstance();
 tmp18.setTime(new Date((long)stime*1000));
-int tmp16=tmp18.get(Calendar.HOUR_OF_DAY);
+int hour=tmp18.get(Calendar.HOUR_OF_DAY);
 Calendar tmp19=Calendar.getInstance();
 tmp19.setTime(new Date((long)stime*1000));
-int tmp17=tmp19.get(Calendar.MINUTE);
-String tmp9;
+int minute=tmp19.get(Calendar.MINUTE);
+String time;
 // Zero-pads both fields, e.g. 9 h 5 min becomes "09:05".
-if(!(tmp16>=10))
-{String tmp10=new StringBuffer().append(tmp16).toString(); String tmp11=String.valueOf('0');tmp9=new StringBuffer().append(tmp11).append(tmp10).toString();}
+if(!(hour>=10))
+time="0"+hour;
  else
-{String tmp12=new StringBuffer().append(tmp16).toString(); tmp9=new String(tmp12);}
-String tmp14;
-if(!(tmp17>=10))
-{String tmp13=new StringBuffer().append(tmp9).append(":0").toString(); {String tmp20=new StringBuffer().append(tmp17).toString();
-	tmp14=new StringBuffer().append(tmp13).append(tmp20).toString();}}
+time=String.valueOf(hour);
+if(!(minute>=10))
+time+=":0"+minute;
  else
-{String tmp22=new StringBuffer().append(tmp9).append(':').toString(); {String tmp23=new StringBuffer().append(tmp17).toString();
-	tmp14=new StringBuffer().append(tmp22).append(tmp23).toString();}}
-tmp8=new String(tmp14);
-M.G.drawString(tmp8,50,164,20);
+time+=":"+minute;
+M.G.drawString(time,50,164,20);
 }
 
 M.T.repaint();
@@ -399,11 +390,7 @@ vol=0;
 Lib_xplay.setvolume(vol);
 
 msgt=9;
-String tmp24=new StringBuffer().append(vol).toString();
- {
-	String tmp25=new StringBuffer().append("Volume: ").append(tmp24).toString();
-	msgs=new StringBuffer().append(tmp25).append('%').toString();
- }
+msgs="Volume: "+vol+"%";
 }
  else plp++;
 }
@@ -417,11 +404,7 @@ vol=100;
 Lib_xplay.setvolume(vol);
 
 msgt=9;
-String tmp26=new StringBuffer().append(vol).toString();
- {
-	String tmp27=new StringBuffer().append("Volume: ").append(tmp26).toString();
-	msgs=new StringBuffer().append(tmp27).append('%').toString();
- }
+msgs="Volume: "+vol+"%";
 }
  else plp--;
 }
@@ -432,11 +415,7 @@ if(!(vol>=0))
 vol=0;
 Lib_xplay.setvolume(vol);
 msgt=9;
-String tmp28=new StringBuffer().append(vol).toString();
- {
-	String tmp29=new StringBuffer().append("Volume: ").append(tmp28).toString();
-	msgs=new StringBuffer().append(tmp29).append('%').toString();
- }
+msgs="Volume: "+vol+"%";
 }
  else if(!(kc!=-20))
 {
@@ -445,11 +424,7 @@ if(!(vol<=100))
 vol=100;
 Lib_xplay.setvolume(vol);
 msgt=9;
-String tmp30=new StringBuffer().append(vol).toString();
- {
-	String tmp31=new StringBuffer().append("Volume: ").append(tmp30).toString();
-	msgs=new StringBuffer().append(tmp31).append('%').toString();
- }
+msgs="Volume: "+vol+"%";
 }
  else if((kc==52)&(playing>0))
 Lib_xplay.seek(-20);
@@ -461,7 +436,7 @@ Lib_xplay.seek(20);
 {
 if(!(mode<3))
 {
-playing=(M.RNG.nextInt()&(0xFFFFFFFF>>>1))%numfiles+1;
+playing=(M.RNG.nextInt()&Integer.MAX_VALUE)%numfiles+1;
 }
  else playing--;
 if(!(playing>=1))
@@ -481,7 +456,7 @@ if(playing>0)
 {
 if(!(mode<3))
 {
-playing=(M.RNG.nextInt()&(0xFFFFFFFF>>>1))%numfiles+1;
+playing=(M.RNG.nextInt()&Integer.MAX_VALUE)%numfiles+1;
 }
  else playing++;
 if(!(playing<=numfiles))
@@ -757,7 +732,7 @@ xp_fs.getdirinfo(curdir,1);
 public static void drawopenlistmenu() throws Exception
 {
 int tmp=0;
-int tmp2=0,tmp3=0,tmp4=0;
+int tmp2=0,tmp3=0;
 drawinterface();
 M.G.drawImage(op,1,1,20);
 M.G.drawString(curdir,13,1,20);
@@ -855,7 +830,7 @@ xp_fs.getdirinfo(curdir,2);
 public static void drawsavelistmenu() throws Exception
 {
 int tmp=0;
-int tmp2=0,tmp3=0,tmp4=0,tmp5=0;
+int tmp2=0,tmp3=0,tmp4=0;
 
 drawinterface();
 M.G.drawImage(sa,1,1,20);
@@ -1005,7 +980,6 @@ cscreen=1;
 
 public static void mlclose() throws Exception
 {
-int tmp=0;
 // Saves to the default path, not to lname.
 if(!(lname.compareTo("")==0))
 saveplaylist("0:/Sounds/XPlayer.xpl");
@@ -1019,91 +993,48 @@ Thread.currentThread().join();Thread.sleep(1000);
 
 public static void saveplaylist(String filename) throws Exception
 {
-int tmp=0;
-String tmp1;
-String tmp2=new String();
+String data;
 
 // An existing file is deleted before writing; paths get a leading '/'.
 if(!(xp_fs.fileexists(filename)==0))
 {
-tmp1=String.valueOf('/');
-Lib_jsr75is.delete_file(tmp1+filename);
+Lib_jsr75is.delete_file("/"+filename);
 }
 
-String tmp3; {
-	// The header is "XPL", then mode and volume each stored as a single char whose code is the
-	// value, then '?', then two three-digit fields (count, position) and one entry per file;
-	// loadplaylist reads the same offsets.
-	String tmp4=new StringBuffer().append("XPL").append((char)mode).toString();
-	 tmp3=new StringBuffer().append(tmp4).append((char)vol).toString();
- }
-String tmp5=new StringBuffer().append(tmp3).append('?').toString(); tmp2=new String(tmp5);
-String tmp6; {
-	int tmp7=numfiles;
-	String tmp8=new StringBuffer().append(tmp7).toString();
-	tmp6=new String(tmp8);
-}
-
-if(!
-(tmp6.length()>=2
-))
-	{String tmp9=new StringBuffer().append("00").append(tmp6).toString();
-	tmp6=new String(tmp9);
-}
-
-if(!
-(tmp6.length()>=3))
-        {String tmp10=new StringBuffer().append('0').append(tmp6).toString();
-	tmp6=new String(tmp10);
-}
-
-String tmp11=new StringBuffer().append(tmp2).append(tmp6).toString(); tmp2=new String(tmp11);
+// The header is "XPL", then mode and volume each stored as a single char whose code is the
+// value, then '?', then two three-digit fields (count, position) and one entry per file;
+// loadplaylist reads the same offsets.
+data="XPL"+(char)mode+(char)vol+'?';
+String count=String.valueOf(numfiles);
+if(!(count.length()>=2))
+count="00"+count;
+if(!(count.length()>=3))
+count="0"+count;
+data+=count;
 int plpe;
 // Saves the playing track if there is one, otherwise the selection.
 if(!(playing>0))
 	plpe=plp; else plpe=playing;
 
-String tmp12; {
-	int tmp13=plpe;
-	String tmp14=new StringBuffer().append(tmp13).toString();
-	tmp12=new String(tmp14);
-}
-
-if(!
-(tmp12.length()>=2
-))
-{String tmp15=new StringBuffer().append("00").append(tmp12).toString();
-	tmp12=new String(tmp15);
-}
-
-if(!
-(tmp12.length()>=3))
-	{String tmp16=new StringBuffer().append('0').append(tmp12).toString();
-	tmp12=new String(tmp16);
-}
-
-String tmp17=new StringBuffer().append(tmp2).append(tmp12).toString(); tmp2=new String(tmp17);
+String pos=String.valueOf(plpe);
+if(!(pos.length()>=2))
+pos="00"+pos;
+if(!(pos.length()>=3))
+pos="0"+pos;
+data+=pos;
 
 for(int n[]={1};numfiles>=n[0];)
 {
-int tmp18=plist[n[0]-1].length();
+int len=plist[n[0]-1].length();
 // Each path length is written as one char, so it must stay within 4..127 for the loader to read it
 // back.
-if((tmp18<4)|(tmp18>127)) xp_fs.errorclose("Bug, sorry :)");
-
-
-String tmp19=new StringBuffer().append(tmp2).append((char)tmp18).toString();
-
-String tmp20=new StringBuffer().append(tmp19).append(plist[n[0]-1]).toString();
-
-tmp2=new String(tmp20);
+if((len<4)|(len>127)) xp_fs.errorclose("Bug, sorry :)");
+data=data+(char)len+plist[n[0]-1];
 n[0]++;
 }
 
-tmp1=String.valueOf('/');
-Lib_jsr75is.write_file(tmp1+filename,tmp2);
+Lib_jsr75is.write_file("/"+filename,data);
 
-tmp2=new String("");
 lname=new String(filename);
 cscreen=1;
 msgt=10;
