@@ -31,11 +31,11 @@ public class xp_cfg
  public static void initcfg()throws Exception 
   {
   // Flags use -1 for on and 0 for off.
-  c_fpl=(boolean)true?-1:0;
-  c_voc=(boolean)false?-1:0;
-  c_cont_play=(boolean)false?-1:0;
-  c_vol_joy=(boolean)false?-1:0;
-  c_bold=(boolean)false?-1:0;
+  c_fpl=-1;
+  c_voc=0;
+  c_cont_play=0;
+  c_vol_joy=0;
+  c_bold=0;
   c_sseek=3;
   c_tz=0;
   c_ac=0;
@@ -44,8 +44,8 @@ public class xp_cfg
   // Heights outside 12..50 fall back to 12.
   if ((sh<12) || (sh>50)) sh=12; // fall back to a sane line height
   //--
-  if(sh>21) icons_big=((boolean)true?-1:0);
-  else icons_big=((boolean)false?-1:0);
+  if(sh>21) icons_big=-1;
+  else icons_big=0;
   if (icons_big!=0) iw=24;
   else iw=13;  
   //--
@@ -121,7 +121,7 @@ public class xp_cfg
 	 // '#' (35) and '*' (42) are control keys, so they are never taken as the new code.
 	 if ((temp!=0) & (temp!=35) & (temp!=42)) currcode=temp;
 	 // This polls about every 60 ms when sss is 1.
-	 Thread.currentThread().sleep(60*sss);
+	 Thread.sleep(60*sss);
      if (temp==35) currcode=0;
      } while (!(temp==42));
   // A disabled key is stored as -300 rather than 0, so it keeps the four-character width, and 0
