@@ -9,7 +9,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 13, 15, 14 and 19 on the memory card, each test on a card of its own. */
+/** Adding, saving and opening files on the memory card, and its errors, each test on a card of its own. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CardTest extends Phone {
 

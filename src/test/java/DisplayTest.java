@@ -1,6 +1,6 @@
 import org.junit.Test;
 
-/** Job 2: on a screen other than 132x176 the program stops with "Invalid Display!". */
+/** On a screen other than 132x176 the program stops with "Invalid Display!". */
 public class DisplayTest extends Phone {
 
 	@Test

@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 11, editing the list, and job 18 by the red key. */
+/** Editing the list, and the exit by the red key. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EditTest extends Phone {
 

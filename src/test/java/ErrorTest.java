@@ -1,6 +1,6 @@
 import org.junit.Test;
 
-/** Job 19: a damaged default list stops the program at start. */
+/** A damaged default list stops the program at start. */
 public class ErrorTest extends Phone {
 
 	@Test

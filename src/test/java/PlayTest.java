@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 5 to 10, 14 and 16: playback through the stand-in media engine. */
+/** Playback through the stand-in media engine: keys, end of track, modes, open and clear. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest extends Phone {
 

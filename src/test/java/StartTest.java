@@ -11,7 +11,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.j2se.J2SEButton;
 
-/** Jobs 1, 3, 4, 12, 17 and 18: start with the default list on the card, screens, menu, exit. */
+/** The start with the default list on the card, the screens, the menu, About and the exit. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest extends Phone {
 
