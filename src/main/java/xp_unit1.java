@@ -1043,7 +1043,6 @@ msgs=new String("Saved.");
 
 public static void loadplaylist(String filename) throws Exception
 {
-int tmp2=0;
 final String tmp3;
 String tmp4=new String();
 String tmp5=new String();
@@ -1051,7 +1050,6 @@ int tmp6=0;
 
 tmp3=String.valueOf('/');
 tmp4=Lib_jsr75is.read_file(tmp3+filename);
-tmp4=new String(tmp4);
 
 // Fixed offsets: 0-2 "XPL", 3 mode, 4 volume, 5 '?' (skipped), 6-8 count, 9-11 position, entries
 // from 12.
