@@ -52,7 +52,6 @@ public class M extends GameCanvas implements Runnable {
     public static void R() throws Exception {
 
         RNG = new Random();
-        // The xp_fs static initializer indexes IC, so IC must exist before xp_fs is first used.
         IC = new int[25];
         KC = 0;
         KP = 0;
